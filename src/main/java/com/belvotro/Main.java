@@ -43,7 +43,7 @@ public final class Main {
 			e.printStackTrace();
 		}
 
-		f.setVisible(false);
+		f.dispose();
 
 		Random rn = new Random();
 

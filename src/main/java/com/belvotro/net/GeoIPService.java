@@ -26,13 +26,13 @@ public final class GeoIPService {
      * Plain HTTP is used for the geolocation request, while the public IP service below uses
      * HTTPS.
      */
-    private static final String GEO_API_URL = "http://ip-api.com/json/";
+    private static final String GEO_API_URL = System.getProperty("iplookup.geoApiUrl", "http://ip-api.com/json/");
     // Request every useful field in the JSON response.
     private static final String GEO_API_FIELDS =
             "?fields=status,message,continent,continentCode,country,countryCode," +
             "region,regionName,city,district,zip,lat,lon,timezone,offset,currency," +
             "isp,org,as,asname,reverse,mobile,proxy,hosting,query";
-    private static final String PUBLIC_IP_URL = "https://api.ipify.org?format=text";
+    private static final String PUBLIC_IP_URL = System.getProperty("iplookup.publicIpUrl", "https://api.ipify.org?format=text");
 
     private static final int CONNECT_TIMEOUT_MS = 8000;
     private static final int READ_TIMEOUT_MS = 8000;
