@@ -211,9 +211,10 @@ final class SwingTestSupport {
         return onEdt(() -> String.valueOf(find(dialog.getContentPane(), JOptionPane.class, p -> true).getMessage()));
     }
 
-    /** Closes a message box with its OK button. */
+    /** Closes a message box with its OK button (pressed in place: a new window may not be mapped yet for the Robot). */
     static void ok(JDialog dialog) throws Exception {
-        click(find(dialog.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())));
+        AbstractButton ok = find(dialog.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText()));
+        SwingUtilities.invokeLater(ok::doClick);
         waitFor("la fermeture de " + dialog.getTitle(), () -> !dialog.isShowing());
     }
 
