@@ -52,7 +52,7 @@ class IPLookupFrameTest {
                 assertEquals(other.windowBackground, frame.getContentPane().getBackground());
                 assertEquals(other.titleBarBackground, find(frame, TitleBar.class, b -> true).getBackground());
                 assertEquals(other.surfaceCard, table(frame).getBackground());
-                assertEquals(other.textPrimary, find(frame, SearchField.class, s -> true).getField().getForeground());
+                assertEquals(other.textPrimary, field(frame).getForeground());
                 return null;
             });
             assertEquals(other.id, themeAtNextStart());
@@ -90,12 +90,12 @@ class IPLookupFrameTest {
         clickAt(bar, bar.getWidth() / 2, 23, 2);
         assertEquals(normal, frame.getBounds());
 
-        click(titleButton("Agrandir"));
+        click(titleButton(frame, "Agrandir"));
         assertEquals(screen, frame.getBounds());
-        click(titleButton("Restaurer"));
+        click(titleButton(frame, "Restaurer"));
         assertEquals(normal, frame.getBounds());
 
-        click(titleButton("Reduire"));
+        click(titleButton(frame, "Reduire"));
         waitFor("l'iconification", () -> (frame.getExtendedState() & Frame.ICONIFIED) != 0);
         onEdt(() -> {
             frame.setExtendedState(Frame.NORMAL);
@@ -116,13 +116,9 @@ class IPLookupFrameTest {
         drag(r, b.x + b.width / 2, b.y + b.height - 2, 0, -600);
         assertEquals(560, frame.getHeight());
 
-        click(titleButton("Fermer"));
+        click(titleButton(frame, "Fermer"));
         waitFor("la fermeture", () -> !frame.isDisplayable());
         assertTrue(Arrays.stream(Window.getWindows()).noneMatch(Window::isDisplayable));
-    }
-
-    private TitleBarButton titleButton(String tip) {
-        return find(frame, TitleBarButton.class, t -> tip.equals(t.getToolTipText()));
     }
 
     private static void drag(Robot r, int x, int y, int dx, int dy) {
@@ -143,7 +139,7 @@ class IPLookupFrameTest {
         assertTrue(markerPixels(map) > 0);
 
         click(button(frame, "Effacer"));
-        assertEquals("", onEdt(() -> find(frame, SearchField.class, s -> true).getField().getText()));
+        assertEquals("", onEdt(() -> field(frame).getText()));
         assertEquals(List.of(), rows(frame));
         assertEquals(0, markerPixels(map));
         List<String> blacklist = blacklist(frame);
@@ -155,7 +151,7 @@ class IPLookupFrameTest {
     /** Job 9: "A propos" in the title bar's menu shows the about box. */
     @Test
     void aboutShowsItsDialog() throws Exception {
-        click(titleButton("Plus d'options"));
+        click(titleButton(frame, "Plus d'options"));
         click(menuItem("A propos"));
         JDialog about = waitDialog("A propos");
         assertTrue(message(about).startsWith("JLookupIP\n"));

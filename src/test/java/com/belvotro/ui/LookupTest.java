@@ -56,7 +56,7 @@ class LookupTest {
     @Test
     void lookupByHostName() throws Exception {
         setText(frame, "localhost");
-        click(find(frame, SearchField.class, s -> true).getField());
+        click(field(frame));
         robot().keyPress(KeyEvent.VK_ENTER);
         robot().keyRelease(KeyEvent.VK_ENTER);
         awaitLookup(frame, "localhost");
@@ -94,7 +94,7 @@ class LookupTest {
     void myPublicAddress() throws Exception {
         click(button(frame, "Mon IP publique"));
         awaitLookup(frame, "127.0.0.1");
-        assertEquals("127.0.0.1", onEdt(() -> find(frame, SearchField.class, s -> true).getField().getText()));
+        assertEquals("127.0.0.1", onEdt(() -> field(frame).getText()));
         List<String> rows = rows(frame);
         assertEquals("Adresse IP interrogee : 127.0.0.1", rows.get(0));
         assertEquals(PING_OK, rows.get(rows.size() - 1));
@@ -138,7 +138,7 @@ class LookupTest {
     }
 
     private void openMenu(String item) throws Exception {
-        click(find(frame, TitleBarButton.class, t -> "Plus d'options".equals(t.getToolTipText())));
+        click(titleButton(frame, "Plus d'options"));
         click(menuItem(item));
     }
 }

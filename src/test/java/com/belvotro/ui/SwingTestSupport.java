@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Drives the real window as a user does: finds components, clicks them with a Robot, reads dialogs. */
@@ -133,9 +134,19 @@ final class SwingTestSupport {
         r.waitForIdle();
     }
 
+    /** The search field's text input. */
+    static JTextField field(IPLookupFrame frame) {
+        return find(frame, SearchField.class, s -> true).getField();
+    }
+
+    /** A title bar button, by its tooltip. */
+    static TitleBarButton titleButton(IPLookupFrame frame, String tip) {
+        return find(frame, TitleBarButton.class, t -> tip.equals(t.getToolTipText()));
+    }
+
     static void setText(IPLookupFrame frame, String text) throws Exception {
         onEdt(() -> {
-            find(frame, SearchField.class, s -> true).getField().setText(text);
+            field(frame).setText(text);
             return null;
         });
     }
