@@ -21,6 +21,13 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 public class ModernScrollBarUI extends BasicScrollBarUI {
 
     @Override
+    protected void installDefaults() {
+        super.installDefaults();
+        // Not opaque, or Swing fills the look and feel's background before the empty track.
+        scrollbar.setOpaque(false);
+    }
+
+    @Override
     protected JButton createDecreaseButton(int orientation) {
         return zeroButton();
     }
