@@ -151,8 +151,7 @@ class IPLookupFrameTest {
     /** Job 9: "A propos" in the title bar's menu shows the about box. */
     @Test
     void aboutShowsItsDialog() throws Exception {
-        click(titleButton(frame, "Plus d'options"));
-        click(menuItem("A propos"));
+        openMenu(frame, "A propos");
         JDialog about = waitDialog("A propos");
         assertTrue(message(about).startsWith("JLookupIP\n"));
         ok(about);

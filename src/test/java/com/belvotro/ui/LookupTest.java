@@ -103,14 +103,14 @@ class LookupTest {
     /** Job 7: one "field : value" line per row; nothing to export only warns. */
     @Test
     void exportWritesOneLinePerRow() throws Exception {
-        openMenu("Exporter les resultats...");
+        openMenu(frame, "Exporter les resultats...");
         ok(waitDialog("Rien a exporter"));
         assertEquals(List.of(), showingDialogs());
 
         lookup(frame, "127.0.0.1");
         File out = File.createTempFile("export", ".txt");
         out.deleteOnExit();
-        openMenu("Exporter les resultats...");
+        openMenu(frame, "Exporter les resultats...");
         JFileChooser chooser = find(waitDialog("Exporter les resultats"), JFileChooser.class, c -> true);
         onEdt(() -> {
             chooser.setSelectedFile(out);
@@ -125,7 +125,7 @@ class LookupTest {
     /** Job 8: this machine's name and address, the Java and OS lines. */
     @Test
     void localNetworkInfo() throws Exception {
-        openMenu("Informations reseau locales");
+        openMenu(frame, "Informations reseau locales");
         JDialog info = waitDialog("Informations reseau locales");
         InetAddress local = InetAddress.getLocalHost();
         assertEquals("Nom d'hote local : " + local.getHostName() + "\n"
@@ -135,10 +135,5 @@ class LookupTest {
                 + "Systeme d'exploitation : " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\n",
                 message(info));
         ok(info);
-    }
-
-    private void openMenu(String item) throws Exception {
-        click(titleButton(frame, "Plus d'options"));
-        click(menuItem(item));
     }
 }

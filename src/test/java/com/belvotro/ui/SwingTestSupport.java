@@ -144,6 +144,12 @@ final class SwingTestSupport {
         return find(frame, TitleBarButton.class, t -> tip.equals(t.getToolTipText()));
     }
 
+    /** Opens the title bar's menu and clicks one of its entries. */
+    static void openMenu(IPLookupFrame frame, String item) throws Exception {
+        click(titleButton(frame, "Plus d'options"));
+        click(menuItem(item));
+    }
+
     static void setText(IPLookupFrame frame, String text) throws Exception {
         onEdt(() -> {
             field(frame).setText(text);
