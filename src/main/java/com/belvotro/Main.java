@@ -49,7 +49,7 @@ public final class Main {
 
 		// nextInt(20) returns 0 to 19, so the browser page opens on about one launch in twenty.
 		if(rn.nextInt(20)==0) {
-			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				try {
 					// Any browse failure is only printed, so startup always goes on to the main
 					// frame.

@@ -83,6 +83,9 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
     private final StatusDot statusDot;
     private final JLabel statusLabel;
 
+    /** The blacklist check whose result belongs to the current lookup; a newer lookup or a clear drops it. */
+    private SwingWorker<?, ?> blacklistWorker;
+
     public IPLookupFrame() {
         super("ExampleWorks JLookupIP v2026.8.17");
 
@@ -352,6 +355,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
      * blacklist text and a neutral status, then puts the cursor back in the search box.
      */
     private void clearResults() {
+        blacklistWorker = null;
         searchField.getField().setText("");
         tableModel.setRowCount(0);
         mapPanel.clearLocation();
@@ -365,6 +369,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
      * runGeoLookup, which performs the actual lookup.
      */
     private void performMyIpLookup() {
+        blacklistWorker = null;
         setControlsEnabled(false);
         setStatus("Recuperation de l'adresse IP publique...", StatusDot.Tone.BUSY);
         tableModel.setRowCount(0);
@@ -405,6 +410,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
         }
 
         tableModel.setRowCount(0);
+        blacklistWorker = null;
         setControlsEnabled(false);
         setStatus("Resolution en cours pour : " + query + " ...", StatusDot.Tone.BUSY);
 
@@ -433,7 +439,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
                     }
                 }
 
-                Map<String, Object> raw = GeoIPService.lookup(query);
+                Map<String, Object> raw = GeoIPService.lookup(resolvedIp);
                 Map<String, String> display = GeoIPService.toDisplayMap(raw);
 
                 Object latObj = raw.get("lat");
@@ -567,6 +573,8 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
 
             @Override
             protected void done() {
+                // A check that a newer lookup or a clear has replaced shows nothing.
+                if (blacklistWorker != this) return;
                 try {
                     populateBlacklist(get());
                 } catch (Exception ex) {
@@ -574,6 +582,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
                 }
             }
         };
+        blacklistWorker = worker;
         worker.execute();
     }
 

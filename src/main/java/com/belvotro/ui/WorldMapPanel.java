@@ -18,6 +18,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RadialGradientPaint;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
@@ -139,9 +140,10 @@ public class WorldMapPanel extends RoundedPanel implements ThemeManager.ThemeLis
         Color ocean = t.isDark() ? new Color(0x11151F) : new Color(0xEFF3FB);
         g2.setColor(ocean);
         g2.fillRoundRect(mapX, mapY, mapW, mapH, 10, 10);
-        // The clip keeps the grid and land inside the rounded ocean corners. It is cleared again
-        // before the marker, so the glow may spread past the map's edge.
-        g2.setClip(new RoundRectangle2D.Float(mapX, mapY, mapW, mapH, 10, 10));
+        // The clip keeps the grid and land inside the rounded ocean corners. The panel's own clip
+        // is restored before the marker, so the glow may spread past the map's edge, not the panel's.
+        Shape panelClip = g2.getClip();
+        g2.clip(new RoundRectangle2D.Float(mapX, mapY, mapW, mapH, 10, 10));
 
         // Equirectangular grid
         Color grid = t.isDark() ? new Color(255, 255, 255, 14) : new Color(0, 0, 0, 10);
@@ -182,7 +184,7 @@ public class WorldMapPanel extends RoundedPanel implements ThemeManager.ThemeLis
             }
         }
 
-        g2.setClip(null);
+        g2.setClip(panelClip);
 
         // Marker
         if (lat != null && lon != null) {

@@ -10,9 +10,11 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -87,6 +89,27 @@ class LookupTest {
 
         lookup(frame, "::1");
         assertEquals(Collections.nCopies(4, "IPv6 non supporte"), blacklist(frame));
+
+        // A new lookup started as soon as the table fills: the older check must not answer for it.
+        List<String> statuses = new CopyOnWriteArrayList<>();
+        onEdt(() -> {
+            table(frame).getModel().addTableModelListener(e -> {
+                if (statuses.isEmpty() && table(frame).getRowCount() > 0) {
+                    statuses.add("");
+                    SwingUtilities.invokeLater(() -> {
+                        statusLabel(frame).addPropertyChangeListener("text", p -> statuses.add((String) p.getNewValue()));
+                        field(frame).setText("127.0.0.1");
+                        button(frame, "Rechercher").doClick();
+                    });
+                }
+            });
+            return null;
+        });
+        setText(frame, "127.0.0.2");
+        click(button(frame, "Rechercher"));
+        awaitLookup(frame, "127.0.0.1");
+        assertEquals(Collections.nCopies(4, "Propre"), blacklist(frame));
+        assertTrue(statuses.stream().noneMatch(s -> s.contains("liste noire")), statuses::toString);
     }
 
     /** Job 5: the address the public-address service reports is written in the field and looked up. */

@@ -171,11 +171,13 @@ final class SwingTestSupport {
     }
 
     static String status(IPLookupFrame frame) throws Exception {
-        return onEdt(() -> {
-            JPanel content = (JPanel) frame.getContentPane();
-            Container bar = (Container) ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
-            return find(bar, JLabel.class, l -> true).getText();
-        });
+        return onEdt(() -> statusLabel(frame).getText());
+    }
+
+    static JLabel statusLabel(IPLookupFrame frame) {
+        JPanel content = (JPanel) frame.getContentPane();
+        Container bar = (Container) ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        return find(bar, JLabel.class, l -> true);
     }
 
     /** The pill texts of the blacklist card, or its placeholder text when it shows no rows. */
