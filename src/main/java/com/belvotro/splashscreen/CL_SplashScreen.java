@@ -76,9 +76,9 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 
 			g.setColor(Color.BLACK);
 			g.setFont(FONT_ARIAL_PLAIN_62);
-			// Draws only the text before the first dot of the literal, at x=40 and y equal to half
+			// Draws only the text before the first dot of VERSION, at x=40 and y equal to half
 			// the image height plus 40, e.g. 190 for a 300-pixel-high image.
-			g.drawString("2026.8.17".substring(0, "2026.8.17".indexOf(".")),
+			g.drawString(VERSION.substring(0, VERSION.indexOf(".")),
 					40, (splashImage.getHeight(null)/2) + 20 + 20);
 		}
 	}

@@ -87,7 +87,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
     private SwingWorker<?, ?> blacklistWorker;
 
     public IPLookupFrame() {
-        super("ExampleWorks JLookupIP v2026.8.17");
+        super("ExampleWorks JLookupIP v" + VERSION);
 
         // The native frame is removed so the custom title bar can stand in for it; window resizing
         // is then handled by the glass pane installed further down.
@@ -104,7 +104,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
         setContentPane(content);
 
         // Custom title bar
-        TitleBar titleBar = new TitleBar(this, "ExampleWorks JLookupIP v2026.8.17");
+        TitleBar titleBar = new TitleBar(this, "ExampleWorks JLookupIP v" + VERSION);
         content.add(titleBar, BorderLayout.NORTH);
 
         // The 16-pixel vertical gap separates the search card from the results area below it.
