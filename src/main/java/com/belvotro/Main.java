@@ -60,9 +60,6 @@ public final class Main {
 			}
 		}
 
-		rn = null;
-
-
         // The main frame is created on the Event Dispatch Thread, as Swing requires.
         SwingUtilities.invokeLater(new Runnable() {
             @Override

@@ -48,9 +48,8 @@ public final class AppIconFactory {
         g2.setPaint(gradient);
         g2.fill(bg);
 
-        Color white = Color.WHITE;
         // The int casts truncate, so at 32 pixels the pin is drawn at (7, 4) with size 16.
-        IconPainter.pin(g2, (int) (size * 0.24), (int) (size * 0.14), (int) (size * 0.52), white);
+        IconPainter.pin(g2, (int) (size * 0.24), (int) (size * 0.14), (int) (size * 0.52), Color.WHITE);
 
         g2.dispose();
         return img;

@@ -435,7 +435,7 @@ public class IPLookupFrame extends JFrame implements ThemeManager.ThemeListener,
                         // The resolution failure is rethrown with a readable message, keeping the
                         // original as cause; handleError later shows this message, because it
                         // unwraps only the ExecutionException that get adds.
-                        throw new java.io.IOException("Impossible de resoudre le nom d'hote '" + query + "'.", uhe);
+                        throw new IOException("Impossible de resoudre le nom d'hote '" + query + "'.", uhe);
                     }
                 }
 

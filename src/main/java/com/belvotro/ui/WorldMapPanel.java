@@ -106,9 +106,8 @@ public class WorldMapPanel extends RoundedPanel implements ThemeManager.ThemeLis
             char[] buf = new char[8192];
             int n;
             while ((n = reader.read(buf)) != -1) sb.append(buf, 0, n);
-            Object parsed = JsonParser.parse(sb.toString());
             //noinspection unchecked
-            LAND_POLYGONS = (List<Object>) parsed;
+            LAND_POLYGONS = (List<Object>) JsonParser.parse(sb.toString());
         } catch (IOException | RuntimeException e) {
             // No map if parsing fails: the marker still renders (fallback to simple grid+marker).
             LAND_POLYGONS = null;
